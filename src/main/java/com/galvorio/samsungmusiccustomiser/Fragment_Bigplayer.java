@@ -503,7 +503,7 @@ public class Fragment_Bigplayer extends Fragment {
                 });
 
                 SeekbarText1.setOnLongClickListener(v -> {
-                    SeekbarCode(ButtonsSeekbar, 200, "BigSeekbarSize");
+                    SeekbarCode(ButtonsSeekbar, 200, "BigButtonsSize");
                     return true;
                 });
                 //endregion
@@ -602,12 +602,12 @@ public class Fragment_Bigplayer extends Fragment {
             }
             else {
                 Random r = new Random();
-                // Picks an adapter position from 0 to ItemsNumber-1. ItemsNumber is the font file
+                // Picks an adapter position from 1 to ItemsNumber. ItemsNumber is the font file
                 // count, but the adapter also holds Default first and "--Add a font--" last. With
-                // 3 files the adapter has 5 entries and the pick is 0, 1 or 2. With no files,
+                // 3 files the adapter has 5 entries and the pick is 1, 2 or 3. With no files,
                 // nextInt(0) throws IllegalArgumentException and the catch below opens the font
                 // chooser instead.
-                int randomPosition = r.nextInt(ItemsNumber);
+                int randomPosition = r.nextInt(ItemsNumber) + 1;
 
                 DropdownName.setSelection(randomPosition);
                 editor.putInt(ChoiceName, randomPosition);

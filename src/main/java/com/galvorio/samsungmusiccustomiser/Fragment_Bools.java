@@ -102,59 +102,7 @@ public class Fragment_Bools extends Fragment {
             killButton.KillAction(getContext());
         });
 
-        KillButton.setOnLongClickListener(v -> {
-            // The dialog only takes effect on "Yes". "No" cancels it and leaves both the switches
-            // and the stored values as they were.
-            final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-            //noinspection DialogTitleCapitalization
-            builder.setMessage("Are you sure to reset all these values ?")
-                    .setPositiveButton("Yes", (dialog, id) -> {
-                        // The switch listeners are already attached at this point, so each
-                        // setChecked here may also store its own key and commit. The explicit puts
-                        // that follow still guarantee that all sixteen keys hold their defaults,
-                        // whether or not a listener fired.
-                        Switch1.setChecked(true);
-                        Switch2.setChecked(false);
-                        Switch3.setChecked(false);
-                        Switch4.setChecked(true);
-                        Switch5.setChecked(true);
-                        Switch6.setChecked(false);
-                        Switch7.setChecked(true);
-                        Switch8.setChecked(false);
-                        Switch9.setChecked(false);
-                        Switch10.setChecked(false);
-                        Switch11.setChecked(true);
-                        Switch12.setChecked(true);
-                        Switch13.setChecked(false);
-                        Switch14.setChecked(false);
-                        Switch15.setChecked(true);
-                        Switch16.setChecked(true);
-
-                        editor.putBoolean("BoolsSwitch1",true);
-                        editor.putBoolean("BoolsSwitch2", false);
-                        editor.putBoolean("BoolsSwitch3", false);
-                        editor.putBoolean("BoolsSwitch4", true);
-                        editor.putBoolean("BoolsSwitch5", true);
-                        editor.putBoolean("BoolsSwitch6", false);
-                        editor.putBoolean("BoolsSwitch7", true);
-                        editor.putBoolean("BoolsSwitch8", false);
-                        editor.putBoolean("BoolsSwitch9", false);
-                        editor.putBoolean("BoolsSwitch10", false);
-                        editor.putBoolean("BoolsSwitch11", true);
-                        editor.putBoolean("BoolsSwitch12", true);
-                        editor.putBoolean("BoolsSwitch13", false);
-                        editor.putBoolean("BoolsSwitch14", false);
-                        editor.putBoolean("BoolsSwitch15", true);
-                        editor.putBoolean("BoolsSwitch16", true);
-                        // A single commit covers all sixteen puts, because they share one editor.
-                        SharedPref_Commit();
-                    })
-                    .setNegativeButton("No", (dialog, id) -> dialog.cancel());
-            final AlertDialog alert = builder.create();
-            alert.show();
-            // Returning false reports the long click as not consumed.
-            return false;
-        });
+        KillButton.setOnLongClickListener(new _$$Lambda$Fragment_Bools$LsRgab_Dz9IkpOSTUVKhihQh_18(this, Switch1, Switch2, Switch3, Switch4, Switch5, Switch6, Switch7, Switch8, Switch9, Switch10, Switch11, Switch12, Switch13, Switch14, Switch15, Switch16));
 
         // Each listener stores only its own key and then commits straight away, so a change is on
         // disk as soon as the switch moves. Listener N must use the key "BoolsSwitchN" to match
@@ -373,6 +321,63 @@ public class Fragment_Bools extends Fragment {
         });
 
         return view;
+    }
+    /**
+     * The kill button's long click, which the listener class forwards here with the sixteen
+     * switches: asks, and on Yes resets every switch and its key to the default.
+     */
+    public boolean _lambda$onCreateView$3$Fragment_Bools(SwitchButton Switch1, SwitchButton Switch2, SwitchButton Switch3, SwitchButton Switch4, SwitchButton Switch5, SwitchButton Switch6, SwitchButton Switch7, SwitchButton Switch8, SwitchButton Switch9, SwitchButton Switch10, SwitchButton Switch11, SwitchButton Switch12, SwitchButton Switch13, SwitchButton Switch14, SwitchButton Switch15, SwitchButton Switch16, View v) {
+        // The dialog only takes effect on "Yes". "No" cancels it and leaves both the switches
+        // and the stored values as they were.
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        //noinspection DialogTitleCapitalization
+        builder.setMessage("Are you sure to reset all these values ?")
+                .setPositiveButton("Yes", (dialog, id) -> {
+                    // The switch listeners are already attached at this point, so each
+                    // setChecked here may also store its own key and commit. The explicit puts
+                    // that follow still guarantee that all sixteen keys hold their defaults,
+                    // whether or not a listener fired.
+                    Switch1.setChecked(true);
+                    Switch2.setChecked(false);
+                    Switch3.setChecked(false);
+                    Switch4.setChecked(true);
+                    Switch5.setChecked(true);
+                    Switch6.setChecked(false);
+                    Switch7.setChecked(true);
+                    Switch8.setChecked(false);
+                    Switch9.setChecked(false);
+                    Switch10.setChecked(false);
+                    Switch11.setChecked(true);
+                    Switch12.setChecked(true);
+                    Switch13.setChecked(false);
+                    Switch14.setChecked(false);
+                    Switch15.setChecked(true);
+                    Switch16.setChecked(true);
+
+                    editor.putBoolean("BoolsSwitch1",true);
+                    editor.putBoolean("BoolsSwitch2", false);
+                    editor.putBoolean("BoolsSwitch3", false);
+                    editor.putBoolean("BoolsSwitch4", true);
+                    editor.putBoolean("BoolsSwitch5", true);
+                    editor.putBoolean("BoolsSwitch6", false);
+                    editor.putBoolean("BoolsSwitch7", true);
+                    editor.putBoolean("BoolsSwitch8", false);
+                    editor.putBoolean("BoolsSwitch9", false);
+                    editor.putBoolean("BoolsSwitch10", false);
+                    editor.putBoolean("BoolsSwitch11", true);
+                    editor.putBoolean("BoolsSwitch12", true);
+                    editor.putBoolean("BoolsSwitch13", false);
+                    editor.putBoolean("BoolsSwitch14", false);
+                    editor.putBoolean("BoolsSwitch15", true);
+                    editor.putBoolean("BoolsSwitch16", true);
+                    // A single commit covers all sixteen puts, because they share one editor.
+                    SharedPref_Commit();
+                })
+                .setNegativeButton("No", (dialog, id) -> dialog.cancel());
+        final AlertDialog alert = builder.create();
+        alert.show();
+        // Returning false reports the long click as not consumed.
+        return false;
     }
     /**
      * Writes the pending edits with the blocking commit() rather than apply(), so the file is

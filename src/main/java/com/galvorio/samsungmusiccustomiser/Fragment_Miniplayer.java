@@ -457,9 +457,9 @@ public class Fragment_Miniplayer extends Fragment {
             else
             {
                 Random r = new Random();
-                // The drawn index runs from 0 to ItemsNumber - 1 in adapter positions, where 0 is
-                // "Default". With 3 font files it is 0, 1 or 2.
-                int randomPosition = r.nextInt(ItemsNumber);
+                // The drawn index runs over the font files' adapter positions, 1 to ItemsNumber,
+                // past "Default" at 0. With 3 font files it is 1, 2 or 3.
+                int randomPosition = r.nextInt(ItemsNumber) + 1;
                 // When the position changes, setSelection also fires the item-selected listener,
                 // which applies the typeface to the button.
                 DropdownName.setSelection(randomPosition);

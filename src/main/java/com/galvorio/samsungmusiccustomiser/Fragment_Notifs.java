@@ -546,9 +546,9 @@ public class Fragment_Notifs extends Fragment {
             }else {
                 Random r = new Random();
                 // ItemsNumber is the file count. Since "Default" sits at position 0, the random
-                // range covers positions 0 to count-1. For example, 3 fonts give positions 0, 1 or
-                // 2.
-                int randomPosition = r.nextInt(ItemsNumber);
+                // range covers positions 1 to count. For example, 3 fonts give positions 1, 2 or
+                // 3.
+                int randomPosition = r.nextInt(ItemsNumber) + 1;
                 // setSelection normally fires onItemSelected as well, which also applies the
                 // chosen typeface to the button.
                 DropdownName.setSelection(randomPosition);

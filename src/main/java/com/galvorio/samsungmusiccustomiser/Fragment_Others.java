@@ -710,10 +710,10 @@ public class Fragment_Others extends Fragment {
                 editor.putInt(ChoiceName, Position);
             } else {
                 Random r = new Random();
-                // The range is 0 to ItemsNumber-1. With 3 font files that is 0..2, and 0 is the
-                // Default entry. With no font files, nextInt(0) throws and the catch opens the
+                // The range is 1 to ItemsNumber. With 3 font files that is 1..3, past the Default
+                // entry at 0. With no font files, nextInt(0) throws and the catch opens the
                 // font picker instead.
-                int randomPosition = r.nextInt(ItemsNumber);
+                int randomPosition = r.nextInt(ItemsNumber) + 1;
                 // When the position changes, this also fires the dropdown's onItemSelected
                 // listener, which stores the choice again through the normal branch and applies
                 // the typeface.

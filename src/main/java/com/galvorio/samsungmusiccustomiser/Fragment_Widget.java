@@ -166,10 +166,9 @@ public class Fragment_Widget extends Fragment {
                 NextInitialColor = color;
                 Next.setTextColor(color);
                 editor.putInt("WidgetNextColor", NextInitialColor);
-                // Saved with apply() here, while the other buttons use commit(); apply() writes
-                // asynchronously, so the permission change on the next line may run before the
-                // file is written.
-                editor.apply();
+                // commit() writes before the permission change on the next line, as for the other
+                // buttons.
+                editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
             colorPickerDialog.show();
