@@ -16,8 +16,7 @@ public class RealPathClass {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.externalstorage.documents".equals(uri.getAuthority())) {
+        if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":", 2);
             if ("primary".equalsIgnoreCase(split[0])) {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
