@@ -594,9 +594,10 @@ public class Fragment_Bigplayer extends Fragment {
                     ButtonName.setTypeface(Typeface.DEFAULT);
                 } else {
                     // Any other position is treated as a file name inside SMusicCustomFonts. The
-                    // name is stored under FontName and the position under ChoiceName.
-                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
+                    // file is loaded before its name is stored under FontName, so an entry that
+                    // loads no font is never left in the shared editor for a later commit.
                     ButtonName.setTypeface(Typeface.createFromFile(Environment.getExternalStorageDirectory() + "/SMusicCustomFonts/" + ParentView.getItemAtPosition(Position).toString()));
+                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
                 }
                 editor.putInt(ChoiceName, Position);
             }
@@ -629,9 +630,8 @@ public class Fragment_Bigplayer extends Fragment {
 
         if(!isRandom)
         {
-            // Sets the dialog's starting color for its next show from the value passed in, not
-            // from the color just picked.
-            colorPickerDialog.setInitialColor(InitialColorName);
+            // Sets the dialog's starting color for its next show from the color just picked.
+            colorPickerDialog.setInitialColor(Color);
         }
         else
         {

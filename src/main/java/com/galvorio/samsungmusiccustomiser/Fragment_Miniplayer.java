@@ -415,7 +415,7 @@ public class Fragment_Miniplayer extends Fragment {
      * Inside this method the parameter Color hides android.graphics.Color.
      */
     private void ButtonCode(Boolean isRandom, int InitialColorName, int Color, Button ButtonName, String SharedPreferenceColorName){
-        if(!isRandom){ colorPickerDialog.setInitialColor(InitialColorName);}
+        if(!isRandom){ colorPickerDialog.setInitialColor(Color);}
         else { RandomColorFunction(); Color = randomColor; colorPickerDialog.setInitialColor(Color);}
         ButtonName.setTextColor(Color);
         editor.putInt(SharedPreferenceColorName,Color);
@@ -449,8 +449,8 @@ public class Fragment_Miniplayer extends Fragment {
                     // follow, and "--Add a font--" is last. Picking that last entry names no file
                     // in the folder, so createFromFile throws and the catch below opens the font
                     // picker.
-                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
                     ButtonName.setTypeface(Typeface.createFromFile(Environment.getExternalStorageDirectory() + "/SMusicCustomFonts/" + ParentView.getItemAtPosition(Position).toString()));
+                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
                 }
                 editor.putInt(ChoiceName, Position);
             }

@@ -243,6 +243,9 @@ public class Fragment_Notifs extends Fragment {
                                         outputStream.flush();
                                         outputStream.writeBytes("killall com.android.systemui\n");
                                         outputStream.flush();
+                                        // End of input: the root shell exits once it has run
+                                        // the commands.
+                                        outputStream.close();
                                         // The label only changes after both commands have been
                                         // written. No result is read back from su.
                                         killButton.setText("RESTART SYSTEMUI TO APPLY");
@@ -539,8 +542,8 @@ public class Fragment_Notifs extends Fragment {
                     editor.putString(FontName,"");
                     ButtonName.setTypeface(Typeface.DEFAULT);
                 } else {
-                    editor.putString(FontName,parentView.getItemAtPosition(Position).toString());
                     ButtonName.setTypeface(Typeface.createFromFile(Environment.getExternalStorageDirectory()+ "/SMusicCustomFonts/"+(parentView.getItemAtPosition(Position).toString())));
+                    editor.putString(FontName,parentView.getItemAtPosition(Position).toString());
                 }
                 editor.putInt(ChoiceName,Position);
             }else {
@@ -563,11 +566,11 @@ public class Fragment_Notifs extends Fragment {
 
     /**
      * The colour int is passed by value, so the caller's InitialColor field is not changed here.
-     * On the random path the picker's starting colour follows the new colour.
+     * On both paths the picker's starting colour follows the new colour.
      */
     private void ButtonCode(Boolean isRandom, int InitialColorName, int Color,Button ButtonName, String SharedPreferenceColorName){
         if (!isRandom){
-            colorPickerDialog.setInitialColor(InitialColorName);
+            colorPickerDialog.setInitialColor(Color);
         }else{
             RandomColorFunction();
             Color = randomColor;

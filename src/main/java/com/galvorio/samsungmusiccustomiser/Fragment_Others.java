@@ -704,8 +704,8 @@ public class Fragment_Others extends Fragment {
                     editor.putString(FontName, "");
                     ButtonName.setTypeface(Typeface.DEFAULT);
                 } else {
-                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
                     ButtonName.setTypeface(Typeface.createFromFile(Environment.getExternalStorageDirectory() + "/SMusicCustomFonts/" + ParentView.getItemAtPosition(Position).toString()));
+                    editor.putString(FontName, ParentView.getItemAtPosition(Position).toString());
                 }
                 editor.putInt(ChoiceName, Position);
             } else {
@@ -721,8 +721,8 @@ public class Fragment_Others extends Fragment {
                 editor.putInt(ChoiceName, randomPosition);
                 editor.putString(FontName, DropdownName.getItemAtPosition(randomPosition).toString());
             }
-            // Edits staged before an exception are not committed here. They stay in the shared
-            // editor and go out with its next commit.
+            // A font is loaded before its name is staged, so an exception leaves no edit in the
+            // shared editor for its next commit.
             editor.commit();
             FileSharedPreferences.makeWorldReadable(MY_PACKAGE_NAME, "user_settings");
         } catch(Exception e){
@@ -736,9 +736,9 @@ public class Fragment_Others extends Fragment {
      */
     private void ButtonCode(Boolean isRandom, int InitialColorName, int Color, Button ButtonName, String SharedPreferenceColorName) {
         if(!isRandom){
-            // InitialColorName is the field value read when the listener ran. Picking a color does
-            // not update that field.
-            colorPickerDialog.setInitialColor(InitialColorName);
+            // The field that InitialColorName was read from is not updated by a pick, so the
+            // dialog's next opening starts from the picked color instead.
+            colorPickerDialog.setInitialColor(Color);
         } else {
             RandomColorFunction();
             Color = randomColor;

@@ -104,8 +104,8 @@ public class Fragment_Widget extends Fragment {
         Repeat.setTextColor(RepeatInitialColor);
 
         // After a force-stop the music app is relaunched so it starts afresh; if root is missing
-        // or the shell fails, the user is sent to that app's settings page instead, and the
-        // relaunch is still tried.
+        // or the shell fails, the user is sent to that app's settings page instead, with no
+        // relaunch over it.
         killButton.setOnClickListener(v -> {
             if (Shell.SU.available()) {
                 try {
@@ -122,12 +122,16 @@ public class Fragment_Widget extends Fragment {
                     // Force-stop Samsung Music
                     os.writeBytes("am force-stop " + "com.sec.android.app.music" + "\n");
                     os.flush();
+                    // End of input: the root shell exits once it has run the commands.
+                    os.close();
                 } catch (Exception e) {
                     unrooted();
+                    return;
                 }
             } else {
                 // Root not available
                 unrooted();
+                return;
             }
 
             try {
@@ -158,11 +162,9 @@ public class Fragment_Widget extends Fragment {
         Next.setOnClickListener(v -> {
 
             // The listener is replaced on each click so the shared dialog saves to this button's
-            // key; whichever button was clicked last decides where the next pick goes.
+            // key; whichever button was clicked last decides where the next pick goes. The picker
+            // opens at this button's current colour.
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                // The previous colour is set as the dialog's initial value before the field is
-                // overwritten, so the picker opens at the colour this button had before this pick.
-                colorPickerDialog.setInitialColor(NextInitialColor);
                 NextInitialColor = color;
                 Next.setTextColor(color);
                 editor.putInt("WidgetNextColor", NextInitialColor);
@@ -171,78 +173,79 @@ public class Fragment_Widget extends Fragment {
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(NextInitialColor);
             colorPickerDialog.show();
         });
 
         Prev.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(PrevInitialColor);
                 PrevInitialColor = color;
                 Prev.setTextColor(color);
                 editor.putInt("WidgetPrevColor", PrevInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(PrevInitialColor);
             colorPickerDialog.show();
         });
 
         Play.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(PlayInitialColor);
                 PlayInitialColor = color;
                 Play.setTextColor(color);
                 editor.putInt("WidgetPlayColor", PlayInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(PlayInitialColor);
             colorPickerDialog.show();
         });
 
         Artist.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(ArtistInitialColor);
                 ArtistInitialColor = color;
                 Artist.setTextColor(color);
                 editor.putInt("WidgetArtistColor", ArtistInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(ArtistInitialColor);
             colorPickerDialog.show();
         });
 
         Title.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(TitleInitialColor);
                 TitleInitialColor = color;
                 Title.setTextColor(color);
                 editor.putInt("WidgetTitleColor", TitleInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(TitleInitialColor);
             colorPickerDialog.show();
         });
 
         Shuffle.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(ShuffleInitialColor);
                 ShuffleInitialColor = color;
                 Shuffle.setTextColor(color);
                 editor.putInt("WidgetShuffleColor", ShuffleInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable( MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(ShuffleInitialColor);
             colorPickerDialog.show();
         });
 
         Repeat.setOnClickListener(v -> {
             colorPickerDialog.setOnColorPickedListener((color, hexVal) -> {
-                colorPickerDialog.setInitialColor(RepeatInitialColor);
                 RepeatInitialColor = color;
                 Repeat.setTextColor(color);
                 editor.putInt("WidgetRepeatColor", RepeatInitialColor);
                 editor.commit();
                 FileSharedPreferences.makeWorldReadable(MY_PACKAGE_NAME, "user_settings");
             });
+            colorPickerDialog.setInitialColor(RepeatInitialColor);
             colorPickerDialog.show();
         });
 

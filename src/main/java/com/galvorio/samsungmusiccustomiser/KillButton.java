@@ -38,6 +38,8 @@ public class KillButton {
                 // Force-stop Samsung Music
                 os.writeBytes("am force-stop " + "com.sec.android.app.music" + "\n");
                 os.flush();
+                // End of input: the root shell exits once it has run the commands.
+                os.close();
 
                 try {
                     Thread.sleep(500);

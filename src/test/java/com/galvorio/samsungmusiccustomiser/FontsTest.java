@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +61,22 @@ public class FontsTest {
         assertEquals("Please select a .ttf font file", ShadowToast.getTextOfLatestToast());
         others.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertEquals(activity.getString(R.string.filepickererror), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Native graphics, where loading a missing font file throws as it does on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddAFontEntryOpensTheChooserAndIsNeverSavedAsTheFont() {
+        MainActivity activity = App.start();
+        Fragment_Bigplayer big = App.page(activity, 1, Fragment_Bigplayer.class);
+        Spinner title = App.view(big, R.id.dropdown_BigTitle);
+        title.setSelection(1);
+        App.idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        // Any later save elsewhere on the page commits the shared editor.
+        App.longPress(App.view(big, R.id.buttonBigTitle));
+        assertEquals("", App.prefs().getString("BigTitleFont", ""));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvorio.samsungmusiccustomiser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +27,13 @@ public class KillButtonTest {
     }
 
     @Test
-    public void widgetPageToastsOpensTheSettingsPageAndAlertsThatTheAppIsMissing() {
+    public void widgetPageToastsAndOpensTheSettingsPageWithNothingAfterIt() {
         MainActivity activity = App.start();
         App.view(App.page(activity, 3, Fragment_Widget.class), R.id.buttonKill).performClick();
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Force Close"));
         assertSettingsPage(shadowOf(activity).getNextStartedActivity());
-        assertTrue(shadowOf(App.dialog()).getMessage().toString().contains("not installed"));
+        assertNull(App.dialog());
     }
 
     @Test

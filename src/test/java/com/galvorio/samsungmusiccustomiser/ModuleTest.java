@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.res.XResources;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -68,6 +70,23 @@ public class ModuleTest {
         Framework.inflate(res, "mini_player_control_common", controls);
         assertEquals(App.prefs().getInt("MiniNextColor", 0), ((PorterDuffColorFilter) next.getColorFilter()).getColor());
         assertEquals(70, next.getLayoutParams().width);
+    }
+
+    /** Native graphics, where loading a missing font file throws as it does on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noFontOrAMissingFontGivesTheDefaultTypefaceAndTheRestStillApplies() throws Throwable {
+        MainActivity activity = App.start();
+        App.prefs().edit().putString("MiniTitleFont", "gone.ttf").commit();
+
+        XResources res = Framework.load(App.MUSIC);
+        LinearLayout player = new LinearLayout(activity);
+        TextView title = Framework.withId(res, "title", new TextView(activity));
+        player.addView(Framework.withId(res, "artist", new TextView(activity)));
+        player.addView(title);
+        Framework.inflate(res, "mini_player_main", player);
+        assertEquals(Typeface.DEFAULT, title.getTypeface());
+        assertEquals(15f, title.getTextSize(), 0.01f);
     }
 
     @Test
