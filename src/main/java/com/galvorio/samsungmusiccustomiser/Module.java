@@ -250,14 +250,12 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 Artist.setTextColor(MiniArtist);
                 // Font paths are the storage folder plus "/SMusicCustomFonts/" plus the stored
                 // file name. File.toString drops the trailing slash, so "/sdcard/" and "a.ttf"
-                // give "/sdcard/SMusicCustomFonts/a.ttf". With no font chosen the path is the
-                // folder, and a font may have been deleted since: the default typeface is used
-                // then, as loading a file that isn't there throws.
-                Artist.setTypeface(new File(MiniArtistFont).isFile() ? Typeface.createFromFile(MiniArtistFont) : Typeface.DEFAULT);
+                // give "/sdcard/SMusicCustomFonts/a.ttf".
+                Artist.setTypeface(typefaceFrom(MiniArtistFont));
                 Artist.setTextSize(TypedValue.COMPLEX_UNIT_DIP, MiniArtistSize);
                 TextView Title = liparam.view.findViewById(liparam.res.getIdentifier("title", "id", SMUSIC_PACKAGE_NAME));
                 Title.setTextColor(MiniTitle);
-                Title.setTypeface(new File(MiniTitleFont).isFile() ? Typeface.createFromFile(MiniTitleFont) : Typeface.DEFAULT);
+                Title.setTypeface(typefaceFrom(MiniTitleFont));
                 Title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, MiniTitleSize);
             }
         });
@@ -269,7 +267,7 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 TextView Artist = (TextView) liparam.view;
                 Artist.setTextColor(BigArtist);
                 Artist.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BigArtistSize);
-                Artist.setTypeface(new File(BigArtistFont).isFile() ? Typeface.createFromFile(BigArtistFont) : Typeface.DEFAULT);
+                Artist.setTypeface(typefaceFrom(BigArtistFont));
             }
         });
         resparam.res.hookLayout(SMUSIC_PACKAGE_NAME, "layout", "full_player_title", new XC_LayoutInflated() {
@@ -278,7 +276,7 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 TextView Title = (TextView) liparam.view;
                 Title.setTextColor(BigTitle);
                 Title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BigTitleSize);
-                Title.setTypeface(new File(BigTitleFont).isFile() ? Typeface.createFromFile(BigTitleFont) : Typeface.DEFAULT);
+                Title.setTypeface(typefaceFrom(BigTitleFont));
             }
         });
         resparam.res.hookLayout(SMUSIC_PACKAGE_NAME, "layout", "mini_player_control_common", new XC_LayoutInflated() {
@@ -437,7 +435,7 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
             public void handleLayoutInflated(LayoutInflatedParam liparam) {
                 TextView tabstext = liparam.view.findViewById(liparam.res.getIdentifier("tab_text", "id", SMUSIC_PACKAGE_NAME));
                 tabstext.setTextColor(TabsText);
-                tabstext.setTypeface(new File(OthersTabsTextFont).isFile() ? Typeface.createFromFile(OthersTabsTextFont) : Typeface.DEFAULT);
+                tabstext.setTypeface(typefaceFrom(OthersTabsTextFont));
                 // With no unit argument, setTextSize uses sp, unlike the dp used for the other
                 // texts.
                 tabstext.setTextSize(OthersTabsTextSize);
@@ -449,7 +447,7 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 TextView MusicTime = (TextView) liparam.view;
                 MusicTime.setTextColor(BigTime);
                 MusicTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BigTimeSize);
-                MusicTime.setTypeface(new File(BigTimeFont).isFile() ? Typeface.createFromFile(BigTimeFont) : Typeface.DEFAULT);
+                MusicTime.setTypeface(typefaceFrom(BigTimeFont));
             }
         });
         resparam.res.hookLayout(SMUSIC_PACKAGE_NAME, "layout", "full_player_favorite_button", new XC_LayoutInflated() {
@@ -471,11 +469,11 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 // Main and secondary texts of a detail row get separate colours, fonts and sizes.
                 TextView text1 = liparam.view.findViewById(liparam.res.getIdentifier("item_text1", "id", SMUSIC_PACKAGE_NAME));
                 text1.setTextColor(OthersMainTexts);
-                text1.setTypeface(new File(OthersMainTextsFont).isFile() ? Typeface.createFromFile(OthersMainTextsFont) : Typeface.DEFAULT);
+                text1.setTypeface(typefaceFrom(OthersMainTextsFont));
                 text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, OthersMainTextsSize);
                 TextView text2 = liparam.view.findViewById(liparam.res.getIdentifier("item_text2", "id", SMUSIC_PACKAGE_NAME));
                 text2.setTextColor(OthersSecTexts);
-                text2.setTypeface(new File(OthersSecTextsFont).isFile() ? Typeface.createFromFile(OthersSecTextsFont) : Typeface.DEFAULT);
+                text2.setTypeface(typefaceFrom(OthersSecTextsFont));
                 text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, OthersSecTextsSize);
             }
         });
@@ -487,13 +485,21 @@ public class Module implements IXposedHookLoadPackage, IXposedHookInitPackageRes
                 // details view.
                 TextView text1 = liparam.view.findViewById(liparam.res.getIdentifier("title", "id", SMUSIC_PACKAGE_NAME));
                 text1.setTextColor(OthersTitle);
-                text1.setTypeface(new File(OthersTitleFont).isFile() ? Typeface.createFromFile(OthersTitleFont) : Typeface.DEFAULT);
+                text1.setTypeface(typefaceFrom(OthersTitleFont));
                 text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, OthersTitleSize);
                 TextView text2 = liparam.view.findViewById(liparam.res.getIdentifier("artist", "id", SMUSIC_PACKAGE_NAME));
                 text2.setTextColor(OthersArtist);
-                text2.setTypeface(new File(OthersArtistFont).isFile() ? Typeface.createFromFile(OthersArtistFont) : Typeface.DEFAULT);
+                text2.setTypeface(typefaceFrom(OthersArtistFont));
                 text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, OthersArtistSize);
             }
         });
+    }
+
+    /**
+     * With no font chosen the path is the folder, and a font may have been deleted since: the
+     * default typeface is used then, as loading a file that isn't there throws.
+     */
+    private static Typeface typefaceFrom(String path) {
+        return new File(path).isFile() ? Typeface.createFromFile(path) : Typeface.DEFAULT;
     }
 }
