@@ -102,7 +102,7 @@ public class Fragment_Bools extends Fragment {
             killButton.KillAction(getContext());
         });
 
-        KillButton.setOnLongClickListener(new _$$Lambda$Fragment_Bools$LsRgab_Dz9IkpOSTUVKhihQh_18(this, Switch1, Switch2, Switch3, Switch4, Switch5, Switch6, Switch7, Switch8, Switch9, Switch10, Switch11, Switch12, Switch13, Switch14, Switch15, Switch16));
+        KillButton.setOnLongClickListener(new KillButtonLongClickListener(this, Switch1, Switch2, Switch3, Switch4, Switch5, Switch6, Switch7, Switch8, Switch9, Switch10, Switch11, Switch12, Switch13, Switch14, Switch15, Switch16));
 
         // Each listener stores only its own key and then commits straight away, so a change is on
         // disk as soon as the switch moves. Listener N must use the key "BoolsSwitchN" to match
@@ -326,7 +326,7 @@ public class Fragment_Bools extends Fragment {
      * The kill button's long click, which the listener class forwards here with the sixteen
      * switches: asks, and on Yes resets every switch and its key to the default.
      */
-    public boolean _lambda$onCreateView$3$Fragment_Bools(SwitchButton Switch1, SwitchButton Switch2, SwitchButton Switch3, SwitchButton Switch4, SwitchButton Switch5, SwitchButton Switch6, SwitchButton Switch7, SwitchButton Switch8, SwitchButton Switch9, SwitchButton Switch10, SwitchButton Switch11, SwitchButton Switch12, SwitchButton Switch13, SwitchButton Switch14, SwitchButton Switch15, SwitchButton Switch16, View v) {
+    public boolean onKillButtonLongClick(SwitchButton Switch1, SwitchButton Switch2, SwitchButton Switch3, SwitchButton Switch4, SwitchButton Switch5, SwitchButton Switch6, SwitchButton Switch7, SwitchButton Switch8, SwitchButton Switch9, SwitchButton Switch10, SwitchButton Switch11, SwitchButton Switch12, SwitchButton Switch13, SwitchButton Switch14, SwitchButton Switch15, SwitchButton Switch16, View v) {
         // The dialog only takes effect on "Yes". "No" cancels it and leaves both the switches
         // and the stored values as they were.
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
