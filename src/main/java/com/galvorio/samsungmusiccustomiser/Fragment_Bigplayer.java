@@ -74,44 +74,44 @@ public class Fragment_Bigplayer extends Fragment {
 
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            android.view.View view = inflater.inflate(R.layout.fragment_bigplayer, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_bigplayer, container, false);
             // Throws if the fragment is not attached to an activity.
             MY_PACKAGE_NAME = Objects.requireNonNull(getActivity()).getPackageName();
 
             colorPickerDialog = ColorPickerDialog.createColorPickerDialog(getContext(), ColorPickerDialog.DARK_THEME);
-            final Button BigTitleButton = (Button) view.findViewById(R.id.buttonBigTitle);
-            final Button BigNextButton = (Button) view.findViewById(R.id.buttonBigNext);
-            final Button BigPrevButton = (Button) view.findViewById(R.id.buttonBigPrev);
-            final Button BigPlayButton = (Button) view.findViewById(R.id.buttonBigPlay);
-            final Button BigArtistButton = (Button) view.findViewById(R.id.buttonBigArtist);
-            final Button BigAddToButton = (Button) view.findViewById(R.id.buttonBigAddTo);
-            final Button BigFavButton = (Button) view.findViewById(R.id.buttonBigFav);
-            final Button BigListButton = (Button) view.findViewById(R.id.buttonBigList);
-            final Button BigShuffleButton = (Button) view.findViewById(R.id.buttonBigShuffle);
-            final Button BigRepeatButton = (Button) view.findViewById(R.id.buttonBigRepeat);
-            final Button SeekbarButton = (Button) view.findViewById(R.id.buttonBigSeekbar);
-            final Button TimeButton = (Button) view.findViewById(R.id.buttonBigTime);
+            final Button BigTitleButton = view.findViewById(R.id.buttonBigTitle);
+            final Button BigNextButton = view.findViewById(R.id.buttonBigNext);
+            final Button BigPrevButton = view.findViewById(R.id.buttonBigPrev);
+            final Button BigPlayButton = view.findViewById(R.id.buttonBigPlay);
+            final Button BigArtistButton = view.findViewById(R.id.buttonBigArtist);
+            final Button BigAddToButton = view.findViewById(R.id.buttonBigAddTo);
+            final Button BigFavButton = view.findViewById(R.id.buttonBigFav);
+            final Button BigListButton = view.findViewById(R.id.buttonBigList);
+            final Button BigShuffleButton = view.findViewById(R.id.buttonBigShuffle);
+            final Button BigRepeatButton = view.findViewById(R.id.buttonBigRepeat);
+            final Button SeekbarButton = view.findViewById(R.id.buttonBigSeekbar);
+            final Button TimeButton = view.findViewById(R.id.buttonBigTime);
 
-            ImageButton trashBigTitle = (ImageButton) view.findViewById(R.id.trash1);
-            ImageButton trashBigArtist = (ImageButton) view.findViewById(R.id.trash2);
-            ImageButton trashBigTime = (ImageButton) view.findViewById(R.id.trash3);
-            SwitchButton FullPlayerBg = (SwitchButton) view.findViewById(R.id.switchFullPlayerGradient);
-            final SeekBar ButtonsSeekbar = (SeekBar) view.findViewById(R.id.seekBar2);
-            final SeekBar TitleSeekbar = (SeekBar) view.findViewById(R.id.seekBar10);
-            final SeekBar ArtistSeekbar = (SeekBar) view.findViewById(R.id.seekBar11);
-            final SeekBar TimeSeekbar = (SeekBar) view.findViewById(R.id.seekBar17);
+            ImageButton trashBigTitle = view.findViewById(R.id.trash1);
+            ImageButton trashBigArtist = view.findViewById(R.id.trash2);
+            ImageButton trashBigTime = view.findViewById(R.id.trash3);
+            SwitchButton FullPlayerBg = view.findViewById(R.id.switchFullPlayerGradient);
+            final SeekBar ButtonsSeekbar = view.findViewById(R.id.seekBar2);
+            final SeekBar TitleSeekbar = view.findViewById(R.id.seekBar10);
+            final SeekBar ArtistSeekbar = view.findViewById(R.id.seekBar11);
+            final SeekBar TimeSeekbar = view.findViewById(R.id.seekBar17);
 
-            final TextView SeekbarText1 = (TextView) view.findViewById(R.id.textView7);
-            final TextView SeekbarText5 = (TextView) view.findViewById(R.id.textView15);
-            final TextView SeekbarText6 = (TextView) view.findViewById(R.id.textView16);
-            final TextView SeekbarText12 = (TextView) view.findViewById(R.id.textView22);
+            final TextView SeekbarText1 = view.findViewById(R.id.textView7);
+            final TextView SeekbarText5 = view.findViewById(R.id.textView15);
+            final TextView SeekbarText6 = view.findViewById(R.id.textView16);
+            final TextView SeekbarText12 = view.findViewById(R.id.textView22);
 
-            fullPlayerBgGradient1 = (Button) view.findViewById(R.id.buttonOthersFullPlayerBgGradient1);
-            fullPlayerBgGradient2 = (Button) view.findViewById(R.id.buttonOthersFullPlayerBgGradient2);
-            dropdown_BigTitle = (Spinner) view.findViewById(R.id.dropdown_BigTitle);
-            dropdown_BigArtist = (Spinner) view.findViewById(R.id.dropdown_BigArtist);
-            dropdown_BigTime = (Spinner) view.findViewById(R.id.dropdown_BigTime);
+            fullPlayerBgGradient1 = view.findViewById(R.id.buttonOthersFullPlayerBgGradient1);
+            fullPlayerBgGradient2 = view.findViewById(R.id.buttonOthersFullPlayerBgGradient2);
+            dropdown_BigTitle = view.findViewById(R.id.dropdown_BigTitle);
+            dropdown_BigArtist = view.findViewById(R.id.dropdown_BigArtist);
+            dropdown_BigTime = view.findViewById(R.id.dropdown_BigTime);
 
             // The folder may be missing or unreadable. The exception is dropped so the page still
             // builds, leaving ItemsNumber at its previous value (0 on first creation) and the
@@ -122,7 +122,7 @@ public class Fragment_Bigplayer extends Fragment {
             }
             catch (Exception ignored) { }
 
-            final Button killButton = (Button) view.findViewById(R.id.buttonKill);
+            final Button killButton = view.findViewById(R.id.buttonKill);
 
             pref = getActivity().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
             editor = pref.edit();
@@ -747,7 +747,7 @@ public class Fragment_Bigplayer extends Fragment {
         String DropdownSelectedItem = Dropdown.getSelectedItem().toString();
         final File filetoremove = new File(Environment.getExternalStorageDirectory().getPath() + "/SMusicCustomFonts/" + DropdownSelectedItem);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setMessage("Are you sure you want to delete " + Dropdown.getSelectedItem() + " file definitely ?")
                .setPositiveButton("Yes", (dialog, id) -> {
                                                         try {

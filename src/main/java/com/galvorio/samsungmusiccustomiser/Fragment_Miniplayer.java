@@ -103,7 +103,7 @@ public class Fragment_Miniplayer extends Fragment {
 
         } catch (Exception ignored){ }
 
-        final Button killButton = (Button) view.findViewById(R.id.buttonKill);
+        final Button killButton = view.findViewById(R.id.buttonKill);
         pref = getActivity().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
         editor = pref.edit();
         // Applied right after opening the prefs, so the existing file is readable before any
@@ -548,7 +548,7 @@ public class Fragment_Miniplayer extends Fragment {
         final String DropdownSelectedItem = Dropdown.getSelectedItem().toString();
         // The File is fixed when the dialog opens, from the entry selected at that moment.
         File filetoremove = new File(Environment.getExternalStorageDirectory().getPath()+"/SMusicCustomFonts/" + DropdownSelectedItem);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
                 builder.setMessage("Are you sure you want to delete " + Dropdown.getSelectedItem() + " file definitely ?")
                         .setPositiveButton("Yes", (dialog, id) -> {
                             try {

@@ -86,32 +86,32 @@ public class Fragment_Notifs extends Fragment {
         colorPickerDialog = ColorPickerDialog.createColorPickerDialog(getContext(), ColorPickerDialog.DARK_THEME);
 
 
-        final Button Next = (Button) view.findViewById(R.id.buttonNotifNext);
-        final Button Prev = (Button) view.findViewById(R.id.buttonNotifPrev);
-        final Button Play = (Button) view.findViewById(R.id.buttonNotifPlay);
-        final Button Artist = (Button) view.findViewById(R.id.buttonNotifArtist);
-        final Button Title = (Button) view.findViewById(R.id.buttonNotifTitle);
-        final Button Brand = (Button) view.findViewById(R.id.buttonNotifBrand);
-        final Button Close = (Button) view.findViewById(R.id.buttonNotifClose);
-        final ImageButton trashNotifTitle = (ImageButton) view.findViewById(R.id.trash1);
-        final ImageButton trashNotifArtist = (ImageButton) view.findViewById(R.id.trash2);
-        final ImageButton trashNotifBrand = (ImageButton) view.findViewById(R.id.trash3);
-        final SeekBar TitleSeekbar = (SeekBar) view.findViewById(R.id.seekBar2);
-        final SeekBar ArtistSeekbar = (SeekBar) view.findViewById(R.id.seekBar6);
-        final SeekBar BrandSeekbar = (SeekBar) view.findViewById(R.id.seekBar7);
-        final TextView titleLabel = (TextView) view.findViewById(R.id.textView7);
-        final TextView artistLabel = (TextView) view.findViewById(R.id.textView11);
-        final TextView brandLabel = (TextView) view.findViewById(R.id.textView12);
-        dropdown_NotifTitle = (Spinner) view.findViewById(R.id.dropdown_NotifTitle);
-        dropdown_NotifArtist = (Spinner) view.findViewById(R.id.dropdown_NotifArtist);
-        dropdown_NotifBrand = (Spinner) view.findViewById(R.id.dropdown_NotifBrand);
+        final Button Next = view.findViewById(R.id.buttonNotifNext);
+        final Button Prev = view.findViewById(R.id.buttonNotifPrev);
+        final Button Play = view.findViewById(R.id.buttonNotifPlay);
+        final Button Artist = view.findViewById(R.id.buttonNotifArtist);
+        final Button Title = view.findViewById(R.id.buttonNotifTitle);
+        final Button Brand = view.findViewById(R.id.buttonNotifBrand);
+        final Button Close = view.findViewById(R.id.buttonNotifClose);
+        final ImageButton trashNotifTitle = view.findViewById(R.id.trash1);
+        final ImageButton trashNotifArtist = view.findViewById(R.id.trash2);
+        final ImageButton trashNotifBrand = view.findViewById(R.id.trash3);
+        final SeekBar TitleSeekbar = view.findViewById(R.id.seekBar2);
+        final SeekBar ArtistSeekbar = view.findViewById(R.id.seekBar6);
+        final SeekBar BrandSeekbar = view.findViewById(R.id.seekBar7);
+        final TextView titleLabel = view.findViewById(R.id.textView7);
+        final TextView artistLabel = view.findViewById(R.id.textView11);
+        final TextView brandLabel = view.findViewById(R.id.textView12);
+        dropdown_NotifTitle = view.findViewById(R.id.dropdown_NotifTitle);
+        dropdown_NotifArtist = view.findViewById(R.id.dropdown_NotifArtist);
+        dropdown_NotifBrand = view.findViewById(R.id.dropdown_NotifBrand);
         // If the fonts folder cannot be listed, the spinners keep no adapter and the screen still
         // opens.
         try {
             ItemsNumber = FileList.GetFiles(Environment.getExternalStorageDirectory().getPath() + "/SMusicCustomFonts/").length;
             setFontsDropdown();
         }catch (Exception ignored){}
-        final Button killButton = (Button) view.findViewById(R.id.buttonKill);
+        final Button killButton = view.findViewById(R.id.buttonKill);
 
 
         // A stored colour of -1 is 0xFFFFFFFF, opaque white, which is used until a colour is
