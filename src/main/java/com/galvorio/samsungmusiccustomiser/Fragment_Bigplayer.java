@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -132,23 +133,22 @@ public class Fragment_Bigplayer extends Fragment {
             // new write.
             FileSharedPreferences.makeWorldReadable(MY_PACKAGE_NAME, "user_settings");
 
-            // Colors are ARGB ints. The default -1 is 0xFFFFFFFF, opaque white, used until a color
-            // has been saved.
-            BigArtistInitialColor = pref.getInt("BigArtistColor", -1);
-            BigTitleInitialColor = pref.getInt("BigTitleColor", -1);
-            BigListInitialColor= pref.getInt("BigListColor", -1);
-            BigShuffleInitialColor= pref.getInt("BigShuffleColor", -1);
-            BigRepeatInitialColor= pref.getInt("BigRepeatColor", -1);
-            BigPlayInitialColor = pref.getInt("BigPlayColor", -1);
-            BigPrevInitialColor= pref.getInt("BigPrevColor", -1);
-            BigNextInitialColor = pref.getInt("BigNextColor", -1);
-            BigFavInitialColor= pref.getInt("BigFavColor", -1);
-            BigAddToInitialColor= pref.getInt("BigAddToColor", -1);
-            BigSeekbarInitialColor = pref.getInt("BigSeekbarColor", -1);
-            BigTimeInitialColor = pref.getInt("BigTimeColor", -1);
+            // Colors are ARGB ints. The default is opaque white, used until a color has been saved.
+            BigArtistInitialColor = pref.getInt("BigArtistColor", Color.WHITE);
+            BigTitleInitialColor = pref.getInt("BigTitleColor", Color.WHITE);
+            BigListInitialColor= pref.getInt("BigListColor", Color.WHITE);
+            BigShuffleInitialColor= pref.getInt("BigShuffleColor", Color.WHITE);
+            BigRepeatInitialColor= pref.getInt("BigRepeatColor", Color.WHITE);
+            BigPlayInitialColor = pref.getInt("BigPlayColor", Color.WHITE);
+            BigPrevInitialColor= pref.getInt("BigPrevColor", Color.WHITE);
+            BigNextInitialColor = pref.getInt("BigNextColor", Color.WHITE);
+            BigFavInitialColor= pref.getInt("BigFavColor", Color.WHITE);
+            BigAddToInitialColor= pref.getInt("BigAddToColor", Color.WHITE);
+            BigSeekbarInitialColor = pref.getInt("BigSeekbarColor", Color.WHITE);
+            BigTimeInitialColor = pref.getInt("BigTimeColor", Color.WHITE);
             Boolean fullPlayerCustomBgBool = pref.getBoolean("CustomFullPlayerBg", false);
-            fullPlayerBgGradient1InitialColor = pref.getInt("OthersFullPlayerGradient1Color", -1);
-            fullPlayerBgGradient2InitialColor = pref.getInt("OthersFullPlayerGradient2Color", -1);
+            fullPlayerBgGradient1InitialColor = pref.getInt("OthersFullPlayerGradient1Color", Color.WHITE);
+            fullPlayerBgGradient2InitialColor = pref.getInt("OthersFullPlayerGradient2Color", Color.WHITE);
 
             // These defaults must match the reset values passed to SeekbarCode in the long-click
             // handlers below (25, 15, 10, 200).

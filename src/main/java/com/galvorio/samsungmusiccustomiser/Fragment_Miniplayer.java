@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -480,7 +481,7 @@ public class Fragment_Miniplayer extends Fragment {
         Intent intent = new Intent();
         // Above API 28 the picker filters on the font/ttf MIME type, while older versions use the
         // generic binary type. Request code 1 is the one onActivityResult matches.
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             intent.setType("font/ttf");
         } else {
             intent.setType("application/octet-stream");

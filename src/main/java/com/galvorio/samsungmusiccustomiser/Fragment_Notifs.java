@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,15 +115,14 @@ public class Fragment_Notifs extends Fragment {
         final Button killButton = view.findViewById(R.id.buttonKill);
 
 
-        // A stored colour of -1 is 0xFFFFFFFF, opaque white, which is used until a colour is
-        // picked.
-        NextInitialColor = pref.getInt("NotifNextColor",-1);
-        PrevInitialColor = pref.getInt("NotifPrevColor",-1);
-        PlayInitialColor = pref.getInt("NotifPlayColor",-1);
-        ArtistInitialColor = pref.getInt("NotifArtistColor",-1);
-        TitleInitialColor = pref.getInt("NotifTitleColor",-1);
-        BrandInitialColor = pref.getInt("NotifBrandColor",-1);
-        CloseInitialColor = pref.getInt("NotifCloseColor",-1);
+        // Opaque white is used until a colour is picked.
+        NextInitialColor = pref.getInt("NotifNextColor", Color.WHITE);
+        PrevInitialColor = pref.getInt("NotifPrevColor", Color.WHITE);
+        PlayInitialColor = pref.getInt("NotifPlayColor", Color.WHITE);
+        ArtistInitialColor = pref.getInt("NotifArtistColor", Color.WHITE);
+        TitleInitialColor = pref.getInt("NotifTitleColor", Color.WHITE);
+        BrandInitialColor = pref.getInt("NotifBrandColor", Color.WHITE);
+        CloseInitialColor = pref.getInt("NotifCloseColor", Color.WHITE);
         // These defaults (15, 12, 12) must match the values restored by the label long clicks
         // below.
         int NotifTitleSize = pref.getInt("NotifTitleSize", 15);
@@ -622,7 +622,7 @@ public class Fragment_Notifs extends Fragment {
         Intent intent = new Intent();
         // API 29 and above filter on the font/ttf type. Older versions offer any binary file, and
         // the .ttf check in onActivityResult rejects the rest.
-        if (Build.VERSION.SDK_INT>28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             intent.setType("font/ttf");
         } else {
             intent.setType("application/octet-stream");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,19 +143,19 @@ public class Fragment_Others extends Fragment {
 
         // Colors are ARGB ints. The default is opaque white, except the home background, which
         // defaults to opaque black.
-        MainTextsInitialColor = pref.getInt("OthersMainTextsColor", 0xFFFFFFFF);
-        SecTextsInitialColor = pref.getInt("OthersSecTextsColor", 0xFFFFFFFF);
-        ArtistInitialColor = pref.getInt("OthersArtistColor", 0xFFFFFFFF);
-        TitleInitialColor = pref.getInt("OthersTitleColor", 0xFFFFFFFF);
-        SMusicIconInitialColor = pref.getInt("SMusicIconColor", 0xFFFFFFFF);
-        TabsTextInitialColor = pref.getInt("TabsTextColor", 0xFFFFFFFF);
-        HomeMainTextsInitialColor = pref.getInt("OthersHomeMainTextsColor", 0xFFFFFFFF);
-        HomeSubTextsInitialColor = pref.getInt("OthersHomeSubTextsColor", 0xFFFFFFFF);
-        HomeBgInitialColor = pref.getInt("OthersHomeBgColor", 0xFF000000);
-        Home3DotsInitialColor = pref.getInt("OthersHome3DotsColor", 0xFFFFFFFF);
-        HomePopupTextInitialColor = pref.getInt("OthersHomePopupTextColor", 0xFFFFFFFF);
-        HomeActionbarTitleTextInitialColor = pref.getInt("OthersHomeActionbarTitleTextColor", 0xFFFFFFFF);
-        HomeActionbarSubtitleTextInitialColor = pref.getInt("OthersHomeActionbarSubtitleTextColor", 0xFFFFFFFF);
+        MainTextsInitialColor = pref.getInt("OthersMainTextsColor", Color.WHITE);
+        SecTextsInitialColor = pref.getInt("OthersSecTextsColor", Color.WHITE);
+        ArtistInitialColor = pref.getInt("OthersArtistColor", Color.WHITE);
+        TitleInitialColor = pref.getInt("OthersTitleColor", Color.WHITE);
+        SMusicIconInitialColor = pref.getInt("SMusicIconColor", Color.WHITE);
+        TabsTextInitialColor = pref.getInt("TabsTextColor", Color.WHITE);
+        HomeMainTextsInitialColor = pref.getInt("OthersHomeMainTextsColor", Color.WHITE);
+        HomeSubTextsInitialColor = pref.getInt("OthersHomeSubTextsColor", Color.WHITE);
+        HomeBgInitialColor = pref.getInt("OthersHomeBgColor", Color.BLACK);
+        Home3DotsInitialColor = pref.getInt("OthersHome3DotsColor", Color.WHITE);
+        HomePopupTextInitialColor = pref.getInt("OthersHomePopupTextColor", Color.WHITE);
+        HomeActionbarTitleTextInitialColor = pref.getInt("OthersHomeActionbarTitleTextColor", Color.WHITE);
+        HomeActionbarSubtitleTextInitialColor = pref.getInt("OthersHomeActionbarSubtitleTextColor", Color.WHITE);
         // These defaults must match the reset values used by the label long-press handlers further
         // down.
         int MainTextsSize = pref.getInt("OthersMainTextsSize", 13);

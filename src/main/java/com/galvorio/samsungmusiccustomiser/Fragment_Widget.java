@@ -147,8 +147,7 @@ public class Fragment_Widget extends Fragment {
             if (launchIntent != null) {
                 startActivity(launchIntent);//null pointer check in case package name was not found
             } else {
-                // The 4 is passed as the dialog's theme resource argument.
-                AlertDialog alertDialog = new AlertDialog.Builder(getContext(), 4).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
                 alertDialog.setTitle("Alert");
                 alertDialog.setMessage("Samsung Music is not installed on this device.");
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "Ok",
