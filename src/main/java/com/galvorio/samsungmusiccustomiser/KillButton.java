@@ -22,8 +22,8 @@ public class KillButton {
      */
     Context GETcontext;
 
-    public void KillAction(Context Frag) {
-        GETcontext = Frag;
+    public void KillAction(Context context) {
+        GETcontext = context;
 
         if (Shell.SU.available()) {
             try {
@@ -48,10 +48,10 @@ public class KillButton {
 
                 // Unlike the fragment version, a missing launch intent throws here and is caught
                 // below, so an absent app leads to the settings page rather than an alert.
-                Intent launchIntent = Objects.requireNonNull(Frag.getPackageManager()
+                Intent launchIntent = Objects.requireNonNull(context.getPackageManager()
                         .getLaunchIntentForPackage(SMUSIC_PACKAGE_NAME));
 
-                Frag.startActivity(launchIntent);
+                context.startActivity(launchIntent);
 
             } catch (Exception e) {
                 unrooted();
