@@ -342,146 +342,145 @@ public class Fragment_Bigplayer extends Fragment {
                 fullPlayerBgGradient1.setOnClickListener(v -> {
                     // The one colorPickerDialog is shared by all color buttons. Each click swaps
                     // in its own listener before show(), so a picked color goes to the button that
-                    // opened the dialog. The lambda reads the InitialColor field when the pick
-                    // arrives, not when it was registered.
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, fullPlayerBgGradient1InitialColor, color, fullPlayerBgGradient1, "OthersFullPlayerGradient1Color"));
+                    // opened the dialog.
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, fullPlayerBgGradient1, "OthersFullPlayerGradient1Color"));
                     colorPickerDialog.show();
                 });
 
                 fullPlayerBgGradient2.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, fullPlayerBgGradient2InitialColor, color, fullPlayerBgGradient2, "OthersFullPlayerGradient2Color"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, fullPlayerBgGradient2, "OthersFullPlayerGradient2Color"));
                     colorPickerDialog.show();
                 });
 
                 BigTitleButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigTitleInitialColor, color, BigTitleButton, "BigTitleColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigTitleButton, "BigTitleColor"));
                     colorPickerDialog.show();
                 });
 
                 BigArtistButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigArtistInitialColor, color, BigArtistButton, "BigArtistColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigArtistButton, "BigArtistColor"));
                     colorPickerDialog.show();
                 });
 
                 BigPrevButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigPrevInitialColor, color, BigPrevButton, "BigPrevColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigPrevButton, "BigPrevColor"));
                     colorPickerDialog.show();
                 });
 
                 BigNextButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigNextInitialColor, color, BigNextButton, "BigNextColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigNextButton, "BigNextColor"));
                     colorPickerDialog.show();
                 });
 
                 BigAddToButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigAddToInitialColor, color, BigAddToButton, "BigAddToColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigAddToButton, "BigAddToColor"));
                     colorPickerDialog.show();
                 });
 
                 BigListButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigListInitialColor, color, BigListButton, "BigListColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigListButton, "BigListColor"));
                     colorPickerDialog.show();
                 });
 
                 BigShuffleButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,BigShuffleInitialColor, color, BigShuffleButton, "BigShuffleColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigShuffleButton, "BigShuffleColor"));
                     colorPickerDialog.show();
                 });
 
                 BigFavButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigFavInitialColor, color, BigFavButton, "BigFavColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigFavButton, "BigFavColor"));
                     colorPickerDialog.show();
                 });
 
                 BigPlayButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, BigPlayInitialColor, color, BigPlayButton, "BigPlayColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigPlayButton, "BigPlayColor"));
                     colorPickerDialog.show();
                 });
 
                 BigRepeatButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,BigRepeatInitialColor, color, BigRepeatButton, "BigRepeatColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, BigRepeatButton, "BigRepeatColor"));
                     colorPickerDialog.show();
                 });
 
                 SeekbarButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,BigSeekbarInitialColor, color, SeekbarButton, "BigSeekbarColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, SeekbarButton, "BigSeekbarColor"));
                     colorPickerDialog.show();
                 });
 
                 TimeButton.setOnClickListener(v -> {
-                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,BigTimeInitialColor, color, TimeButton, "BigTimeColor"));
+                    colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, TimeButton, "BigTimeColor"));
                     colorPickerDialog.show();
                 });
                 //endregion
 
                 //region COLORS LONG CLICK (RANDOM) + SEEKBARS LONG CLICK (RETURN DEFAULT)
                 fullPlayerBgGradient1.setOnLongClickListener(v -> {
-                    ButtonCode(true, fullPlayerBgGradient1InitialColor, 0, fullPlayerBgGradient1, "OthersFullPlayerGradient1Color");
+                    ButtonCode(true, 0, fullPlayerBgGradient1, "OthersFullPlayerGradient1Color");
                     return true;
                 });
 
                 fullPlayerBgGradient2.setOnLongClickListener(v -> {
-                    ButtonCode(true, fullPlayerBgGradient2InitialColor, 0, fullPlayerBgGradient2, "OthersFullPlayerGradient2Color");
+                    ButtonCode(true, 0, fullPlayerBgGradient2, "OthersFullPlayerGradient2Color");
                     return true;
                 });
 
                 BigTitleButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigTitleInitialColor, 0, BigTitleButton, "BigTitleColor");
+                    ButtonCode(true, 0, BigTitleButton, "BigTitleColor");
                     return true;
                 });
 
                 BigArtistButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigArtistInitialColor, 0, BigArtistButton, "BigArtistColor");
+                    ButtonCode(true, 0, BigArtistButton, "BigArtistColor");
                     return true;
                 });
 
                 BigPrevButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigPrevInitialColor, 0, BigPrevButton, "BigPrevColor");
+                    ButtonCode(true, 0, BigPrevButton, "BigPrevColor");
                     return true;
                 });
 
                 BigNextButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigNextInitialColor, 0, BigNextButton, "BigNextColor");
+                    ButtonCode(true, 0, BigNextButton, "BigNextColor");
                     return true;
                 });
 
                 BigAddToButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigAddToInitialColor, 0, BigAddToButton, "BigAddToColor");
+                    ButtonCode(true, 0, BigAddToButton, "BigAddToColor");
                     return true;
                 });
 
                 BigListButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigListInitialColor, 0, BigListButton, "BigListColor");
+                    ButtonCode(true, 0, BigListButton, "BigListColor");
                     return true;
                 });
 
                 BigShuffleButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigShuffleInitialColor, 0, BigShuffleButton, "BigShuffleColor");
+                    ButtonCode(true, 0, BigShuffleButton, "BigShuffleColor");
                     return true;
                 });
 
                 BigRepeatButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigRepeatInitialColor, 0, BigRepeatButton, "BigRepeatColor");
+                    ButtonCode(true, 0, BigRepeatButton, "BigRepeatColor");
                     return true;
                 });
 
                 BigPlayButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigPlayInitialColor, 0, BigPlayButton, "BigPlayColor");
+                    ButtonCode(true, 0, BigPlayButton, "BigPlayColor");
                     return true;
                 });
 
                 BigFavButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigFavInitialColor, 0, BigFavButton, "BigFavColor");
+                    ButtonCode(true, 0, BigFavButton, "BigFavColor");
                     return true;
                 });
 
                 SeekbarButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigSeekbarInitialColor, 0, SeekbarButton, "BigSeekbarColor");
+                    ButtonCode(true, 0, SeekbarButton, "BigSeekbarColor");
                     return true;
                 });
 
                 TimeButton.setOnLongClickListener(v -> {
-                    ButtonCode(true, BigTimeInitialColor, 0, TimeButton, "BigTimeColor");
+                    ButtonCode(true, 0, TimeButton, "BigTimeColor");
                     return true;
                 });
 
@@ -513,7 +512,7 @@ public class Fragment_Bigplayer extends Fragment {
 
                         // RandomColorFunction leaves its result in randomColor, so each value must
                         // be read before the next call. The assignment inside setTextColor also
-                        // updates the field, so a later tap opens the picker at the new color.
+                        // updates the field.
                         RandomColorFunction();
                         BigTitleButton.setTextColor(BigTitleInitialColor = randomColor);
                         editor.putInt("BigTitleColor", BigTitleInitialColor);
@@ -622,23 +621,18 @@ public class Fragment_Bigplayer extends Fragment {
 
     /**
      * Shared by every color button. With isRandom false it applies Color from the picker. With
-     * true it ignores Color (callers pass 0) and draws one from R.array.androidcolors.
-     * InitialColorName is an int copy: the matching field is not updated here, only the button
-     * text color and the preference.
+     * true it ignores Color (callers pass 0) and draws one from R.array.androidcolors. Only the
+     * button text color and the preference are set here, not the button's InitialColor field.
      */
-    private void ButtonCode(Boolean isRandom, int InitialColorName, int Color, Button ButtonName, String SharedPreferenceColorName) {
+    private void ButtonCode(Boolean isRandom, int Color, Button ButtonName, String SharedPreferenceColorName) {
 
-        if(!isRandom)
-        {
-            // Sets the dialog's starting color for its next show from the color just picked.
-            colorPickerDialog.setInitialColor(Color);
-        }
-        else
+        if(isRandom)
         {
             RandomColorFunction();
             Color = randomColor;
-            colorPickerDialog.setInitialColor(Color);
         }
+            // Sets the dialog's starting color for its next show from the color just applied.
+            colorPickerDialog.setInitialColor(Color);
             ButtonName.setTextColor(Color);
             editor.putInt(SharedPreferenceColorName, Color);
             editor.commit();

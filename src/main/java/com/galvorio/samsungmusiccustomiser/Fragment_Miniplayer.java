@@ -289,57 +289,57 @@ public class Fragment_Miniplayer extends Fragment {
                 // One dialog is shared by all six buttons. Each click swaps in its own listener
                 // before showing it, so a pick goes to the button clicked last.
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniTitleInitialColor, color, MiniTitleButton, "MiniTitleColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniTitleButton, "MiniTitleColor"));
                 colorPickerDialog.show();
             });
             MiniArtistButton.setOnClickListener(v -> {
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniArtistInitialColor, color, MiniArtistButton, "MiniArtistColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniArtistButton, "MiniArtistColor"));
                 colorPickerDialog.show();
             });
             MiniNextButton.setOnClickListener(v -> {
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniNextInitialColor, color, MiniNextButton, "MiniNextColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniNextButton, "MiniNextColor"));
                 colorPickerDialog.show();
             });
             MiniPrevButton.setOnClickListener(v -> {
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniPrevInitialColor, color, MiniPrevButton, "MiniPrevColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniPrevButton, "MiniPrevColor"));
                 colorPickerDialog.show();
             });
             MiniPlayButton.setOnClickListener(v -> {
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniPlayInitialColor, color, MiniPlayButton, "MiniPlayColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniPlayButton, "MiniPlayColor"));
                 colorPickerDialog.show();
             });
             MiniQueueButton.setOnClickListener(v -> {
                 colorPickerDialog.setOnColorPickedListener(
-                        (color, hexVal) -> ButtonCode(false, MiniQueueInitialColor, color, MiniQueueButton, "MiniQueueColor"));
+                        (color, hexVal) -> ButtonCode(false, color, MiniQueueButton, "MiniQueueColor"));
                 colorPickerDialog.show();
             });
 
             MiniArtistButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniArtistInitialColor, 0, MiniArtistButton, "MiniArtistColor");
+                ButtonCode(true, 0, MiniArtistButton, "MiniArtistColor");
                 return true;
             });
             MiniTitleButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniTitleInitialColor, 0, MiniTitleButton, "MiniTitleColor");
+                ButtonCode(true, 0, MiniTitleButton, "MiniTitleColor");
                 return true;
             });
             MiniNextButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniNextInitialColor, 0, MiniNextButton, "MiniNextColor");
+                ButtonCode(true, 0, MiniNextButton, "MiniNextColor");
                 return true;
             });
             MiniPrevButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniPrevInitialColor, 0, MiniPrevButton, "MiniPrevColor");
+                ButtonCode(true, 0, MiniPrevButton, "MiniPrevColor");
                 return true;
             });
             MiniPlayButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniPlayInitialColor, 0, MiniPlayButton, "MiniPlayColor");
+                ButtonCode(true, 0, MiniPlayButton, "MiniPlayColor");
                 return true;
             });
             MiniQueueButton.setOnLongClickListener(v -> {
-                ButtonCode(true, MiniQueueInitialColor,0,  MiniQueueButton,"MiniQueueColor");
+                ButtonCode(true, 0,  MiniQueueButton,"MiniQueueColor");
                 return true;
             });
 
@@ -415,9 +415,9 @@ public class Fragment_Miniplayer extends Fragment {
      * A long press passes isRandom true, and the Color argument is then replaced by a random one.
      * Inside this method the parameter Color hides android.graphics.Color.
      */
-    private void ButtonCode(Boolean isRandom, int InitialColorName, int Color, Button ButtonName, String SharedPreferenceColorName){
-        if(!isRandom){ colorPickerDialog.setInitialColor(Color);}
-        else { RandomColorFunction(); Color = randomColor; colorPickerDialog.setInitialColor(Color);}
+    private void ButtonCode(Boolean isRandom, int Color, Button ButtonName, String SharedPreferenceColorName){
+        if(isRandom){ RandomColorFunction(); Color = randomColor;}
+        colorPickerDialog.setInitialColor(Color);
         ButtonName.setTextColor(Color);
         editor.putInt(SharedPreferenceColorName,Color);
         editor.commit();

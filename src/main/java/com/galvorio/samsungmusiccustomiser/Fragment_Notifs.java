@@ -355,44 +355,44 @@ public class Fragment_Notifs extends Fragment {
             Next.setOnClickListener(v -> {
                 // All buttons share one picker dialog. The listener is replaced before each show,
                 // so the picked colour goes only to the button just clicked.
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,NextInitialColor, color, Next, "NotifNextColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Next, "NotifNextColor"));
                 colorPickerDialog.show();
 
             });
 
             Prev.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,PrevInitialColor, color, Prev, "NotifPrevColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Prev, "NotifPrevColor"));
                 colorPickerDialog.show();
 
             });
 
             Play.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,PlayInitialColor, color, Play, "NotifPlayColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Play, "NotifPlayColor"));
                 colorPickerDialog.show();
 
             });
 
             //Artist
             Artist.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,ArtistInitialColor, color, Artist, "NotifArtistColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Artist, "NotifArtistColor"));
                 colorPickerDialog.show();
 
             });
             //Title
             Title.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,TitleInitialColor, color, Title, "NotifTitleColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Title, "NotifTitleColor"));
                 colorPickerDialog.show();
 
             });
             //Brand
             Brand.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,BrandInitialColor, color, Brand, "NotifBrandColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Brand, "NotifBrandColor"));
                 colorPickerDialog.show();
 
             });
 
             Close.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false,CloseInitialColor, color, Close, "NotifCloseColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Close, "NotifCloseColor"));
                 colorPickerDialog.show();
 
             });
@@ -403,37 +403,37 @@ public class Fragment_Notifs extends Fragment {
             Next.setOnLongClickListener(v -> {
                 // The colour argument is ignored on the random path. ButtonCode draws its own
                 // colour.
-                ButtonCode(true,NextInitialColor, 0, Next, "NotifNextColor");
+                ButtonCode(true, 0, Next, "NotifNextColor");
                 return true;
             });
 
             Prev.setOnLongClickListener(v -> {
-                ButtonCode(true,PrevInitialColor, 0, Prev, "NotifPrevColor");
+                ButtonCode(true, 0, Prev, "NotifPrevColor");
                 return true;
             });
 
             Play.setOnLongClickListener(v -> {
-                ButtonCode(true,PlayInitialColor, 0, Play, "NotifPlayColor");
+                ButtonCode(true, 0, Play, "NotifPlayColor");
                 return true;
             });
 
             Artist.setOnLongClickListener(v -> {
-                ButtonCode(true,ArtistInitialColor, 0, Artist, "NotifArtistColor");
+                ButtonCode(true, 0, Artist, "NotifArtistColor");
                 return true;
             });
 
             Title.setOnLongClickListener(v -> {
-                ButtonCode(true,TitleInitialColor, 0, Title, "NotifTitleColor");
+                ButtonCode(true, 0, Title, "NotifTitleColor");
                 return true;
             });
 
             Brand.setOnLongClickListener(v -> {
-                ButtonCode(true,BrandInitialColor, 0, Brand, "NotifBrandColor");
+                ButtonCode(true, 0, Brand, "NotifBrandColor");
                 return true;
             });
 
             Close.setOnLongClickListener(v -> {
-                ButtonCode(true,CloseInitialColor, 0, Close, "NotifCloseColor");
+                ButtonCode(true, 0, Close, "NotifCloseColor");
                 return true;
             });
 
@@ -565,17 +565,15 @@ public class Fragment_Notifs extends Fragment {
     }
 
     /**
-     * The colour int is passed by value, so the caller's InitialColor field is not changed here.
-     * On both paths the picker's starting colour follows the new colour.
+     * The caller's InitialColor field is not changed here. On both paths the picker's starting
+     * colour follows the new colour.
      */
-    private void ButtonCode(Boolean isRandom, int InitialColorName, int Color,Button ButtonName, String SharedPreferenceColorName){
-        if (!isRandom){
-            colorPickerDialog.setInitialColor(Color);
-        }else{
+    private void ButtonCode(Boolean isRandom, int Color,Button ButtonName, String SharedPreferenceColorName){
+        if (isRandom){
             RandomColorFunction();
             Color = randomColor;
-            colorPickerDialog.setInitialColor(Color);
         }
+        colorPickerDialog.setInitialColor(Color);
         ButtonName.setTextColor(Color);
         editor.putInt(SharedPreferenceColorName,Color);
         editor.commit();

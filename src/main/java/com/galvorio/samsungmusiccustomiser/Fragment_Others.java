@@ -45,8 +45,8 @@ public class Fragment_Others extends Fragment {
     SharedPreferences pref;
     private SharedPreferences.Editor editor;
     /**
-     * The *InitialColor fields hold each button's saved color. They seed the shared picker and are
-     * only reassigned by the kill button's long press.
+     * The *InitialColor fields hold each button's saved color. They are only reassigned by the
+     * kill button's long press.
      */
     private int TitleInitialColor;
     private int ArtistInitialColor;
@@ -425,145 +425,145 @@ public class Fragment_Others extends Fragment {
             // listener before showing it, so picks only ever go to the last clicked button.
             HomeBg.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomeBgInitialColor, color, HomeBg, "OthersHomeBgColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomeBg, "OthersHomeBgColor"));
                 colorPickerDialog.show();
             });
 
             HomePopup.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomePopupTextInitialColor, color, HomePopup, "OthersHomePopupTextColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomePopup, "OthersHomePopupTextColor"));
                 colorPickerDialog.show();
             });
 
             HomeActionbarSubtitle.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomeActionbarSubtitleTextInitialColor, color, HomeActionbarSubtitle, "OthersHomeActionbarSubtitleTextColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomeActionbarSubtitle, "OthersHomeActionbarSubtitleTextColor"));
                 colorPickerDialog.show();
             });
 
             HomeActionbarTitle.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomeActionbarTitleTextInitialColor, color, HomeActionbarTitle, "OthersHomeActionbarTitleTextColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomeActionbarTitle, "OthersHomeActionbarTitleTextColor"));
                 colorPickerDialog.show();
             });
 
             Home3Dots.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, Home3DotsInitialColor, color, Home3Dots, "OthersHome3DotsColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Home3Dots, "OthersHome3DotsColor"));
                 colorPickerDialog.show();
             });
 
             HomeMainTexts.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomeMainTextsInitialColor, color, HomeMainTexts, "OthersHomeMainTextsColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomeMainTexts, "OthersHomeMainTextsColor"));
                 colorPickerDialog.show();
             });
 
             HomeSubTexts.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, HomeSubTextsInitialColor, color, HomeSubTexts, "OthersHomeSubTextsColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, HomeSubTexts, "OthersHomeSubTextsColor"));
                 colorPickerDialog.show();
             });
 
             MainTexts.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, MainTextsInitialColor, color, MainTexts, "OthersMainTextsColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, MainTexts, "OthersMainTextsColor"));
                 colorPickerDialog.show();
             });
 
             SecondTexts.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, SecTextsInitialColor, color, SecondTexts, "OthersSecTextsColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, SecondTexts, "OthersSecTextsColor"));
                 colorPickerDialog.show();
             });
 
             Artist.setOnClickListener(v -> {
                 //COLOR PICKER
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, ArtistInitialColor, color, Artist, "OthersArtistColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Artist, "OthersArtistColor"));
                 colorPickerDialog.show();
             });
 
             Title.setOnClickListener(v -> {
                 // The onColorPicked() listener function will be called when color picked, or when the color seek bar was changed
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, TitleInitialColor, color, Title, "OthersTitleColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, Title, "OthersTitleColor"));
                 colorPickerDialog.show();
             });
 
             SMusicIconButton.setOnClickListener(v -> {
                 // The onColorPicked() listener function will be called when color picked, or when the color seek bar was changed
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, SMusicIconInitialColor, color, SMusicIconButton, "SMusicIconColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, SMusicIconButton, "SMusicIconColor"));
                 colorPickerDialog.show();
             });
 
             TabsTextButton.setOnClickListener(v -> {
-                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, TabsTextInitialColor, color, TabsTextButton, "TabsTextColor"));
+                colorPickerDialog.setOnColorPickedListener((color, hexVal) -> ButtonCode(false, color, TabsTextButton, "TabsTextColor"));
                 colorPickerDialog.show();
             });
 
             // Long press gives the button a random palette color. The 0 passed as the color is
             // ignored in random mode.
             HomeActionbarSubtitle.setOnLongClickListener(v -> {
-                ButtonCode(true, HomeActionbarSubtitleTextInitialColor, 0, HomeActionbarSubtitle, "OthersHomeActionbarSubtitleTextColor");
+                ButtonCode(true, 0, HomeActionbarSubtitle, "OthersHomeActionbarSubtitleTextColor");
                 return true;
             });
 
             HomeActionbarTitle.setOnLongClickListener(v -> {
-                ButtonCode(true, HomeActionbarTitleTextInitialColor, 0, HomeActionbarTitle, "OthersHomeActionbarTitleTextColor");
+                ButtonCode(true, 0, HomeActionbarTitle, "OthersHomeActionbarTitleTextColor");
                 return true;
             });
 
             HomePopup.setOnLongClickListener(v -> {
-                ButtonCode(true, HomePopupTextInitialColor, 0, HomePopup, "OthersHomePopupTextColor");
+                ButtonCode(true, 0, HomePopup, "OthersHomePopupTextColor");
                 return true;
             });
 
             HomeBg.setOnLongClickListener(v -> {
-                ButtonCode(true, HomeBgInitialColor, 0, HomeBg, "OthersHomeBgColor");
+                ButtonCode(true, 0, HomeBg, "OthersHomeBgColor");
                 return true;
             });
 
             Home3Dots.setOnLongClickListener(v -> {
-                ButtonCode(true, Home3DotsInitialColor, 0, Home3Dots, "OthersHome3DotsColor");
+                ButtonCode(true, 0, Home3Dots, "OthersHome3DotsColor");
                 return true;
             });
 
             HomeMainTexts.setOnLongClickListener(v -> {
-                ButtonCode(true, HomeMainTextsInitialColor, 0, HomeMainTexts, "OthersHomeMainTextsColor");
+                ButtonCode(true, 0, HomeMainTexts, "OthersHomeMainTextsColor");
                 return true;
             });
 
             HomeSubTexts.setOnLongClickListener(v -> {
-                ButtonCode(true, HomeSubTextsInitialColor, 0, HomeSubTexts, "OthersHomeSubTextsColor");
+                ButtonCode(true, 0, HomeSubTexts, "OthersHomeSubTextsColor");
                 return true;
             });
 
             TabsTextButton.setOnLongClickListener(v -> {
-                ButtonCode(true, TabsTextInitialColor, 0, TabsTextButton, "TabsTextColor");
+                ButtonCode(true, 0, TabsTextButton, "TabsTextColor");
                 return true;
             });
 
             SMusicIconButton.setOnLongClickListener(v -> {
-                ButtonCode(true, SMusicIconInitialColor, 0, SMusicIconButton, "SMusicIconColor");
+                ButtonCode(true, 0, SMusicIconButton, "SMusicIconColor");
                 return true;
             });
 
             Title.setOnLongClickListener(v -> {
-                ButtonCode(true, TitleInitialColor, 0, Title, "OthersTitleColor");
+                ButtonCode(true, 0, Title, "OthersTitleColor");
                 return true;
             });
 
             Artist.setOnLongClickListener(v -> {
-                ButtonCode(true, ArtistInitialColor, 0, Artist, "OthersArtistColor");
+                ButtonCode(true, 0, Artist, "OthersArtistColor");
                 return true;
             });
 
             MainTexts.setOnLongClickListener(v -> {
-                ButtonCode(true, MainTextsInitialColor, 0, MainTexts, "OthersMainTextsColor");
+                ButtonCode(true, 0, MainTexts, "OthersMainTextsColor");
                 return true;
             });
 
             SecondTexts.setOnLongClickListener(v -> {
-                ButtonCode(true, SecTextsInitialColor, 0, SecondTexts, "OthersSecTextsColor");
+                ButtonCode(true, 0, SecondTexts, "OthersSecTextsColor");
                 return true;
             });
 
@@ -599,7 +599,7 @@ public class Fragment_Others extends Fragment {
             });
 
             // Long press randomizes all thirteen colors. Each one is also written into its
-            // InitialColor field, so later picker openings start from the new color.
+            // InitialColor field.
             killButton.setOnLongClickListener(v -> {
                 //Title
                 RandomColorFunction();
@@ -735,16 +735,12 @@ public class Fragment_Others extends Fragment {
      * by a palette color. The dialog is then seeded with that color, so the next picker opening
      * starts from it.
      */
-    private void ButtonCode(Boolean isRandom, int InitialColorName, int Color, Button ButtonName, String SharedPreferenceColorName) {
-        if(!isRandom){
-            // The field that InitialColorName was read from is not updated by a pick, so the
-            // dialog's next opening starts from the picked color instead.
-            colorPickerDialog.setInitialColor(Color);
-        } else {
+    private void ButtonCode(Boolean isRandom, int Color, Button ButtonName, String SharedPreferenceColorName) {
+        if(isRandom){
             RandomColorFunction();
             Color = randomColor;
-            colorPickerDialog.setInitialColor(Color);
         }
+        colorPickerDialog.setInitialColor(Color);
 
         ButtonName.setTextColor(Color);
         editor.putInt(SharedPreferenceColorName, Color);
